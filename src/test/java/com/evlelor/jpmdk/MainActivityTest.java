@@ -89,6 +89,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void acceptWithoutStoreDoesNotCrash() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(launchADayLater(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(List.of("rated"), outcomes());
+    }
+
+    @Test
     public void laterCancelsAndAsksAgainNextLaunch() {
         AlertDialog dialog = launchADayLater();
         click(dialog, AlertDialog.BUTTON_NEUTRAL);

@@ -30,14 +30,14 @@ public class AppRater {
         long launch_count = prefs.getLong("launch_count", 0L) + 1L;
         editor.putLong("launch_count", launch_count);
         // Zero means not yet recorded, so the first launch stores the current time.
-        Long date_firstLaunch = Long.valueOf(prefs.getLong("date_firstlaunch", 0L));
-        if (date_firstLaunch.longValue() == 0) {
-            date_firstLaunch = Long.valueOf(System.currentTimeMillis());
-            editor.putLong("date_firstlaunch", date_firstLaunch.longValue());
+        long date_firstLaunch = prefs.getLong("date_firstlaunch", 0L);
+        if (date_firstLaunch == 0) {
+            date_firstLaunch = System.currentTimeMillis();
+            editor.putLong("date_firstlaunch", date_firstLaunch);
         }
         if (launch_count >= 0) {
             // Prompt once a day has passed since the first launch
-            if (System.currentTimeMillis() >= date_firstLaunch.longValue() + 86400000) {
+            if (System.currentTimeMillis() >= date_firstLaunch + 86400000) {
                 // For example, a first launch at time T shows the dialog from T + 86,400,000 ms
                 // onward, on every launch until it is accepted.
                 showRateDialog(mContext, editor, iRateInterface);

@@ -54,8 +54,6 @@ public class AppRater {
     }
 
     private static void showRateDialog(final Context mContext, final Editor editor, final IRateInterface iRateInterface) {
-        mContext.getString(R.string.app_name);
-
         Builder dialog = new AlertDialog.Builder(mContext);
         dialog.setMessage("ขอ 5 ดาวเป็นกำลังใจให้ทีมงานด้วยนะคะ");
 

@@ -21,7 +21,7 @@ public class AppRater {
     private final static int LAUNCHES_UNTIL_PROMPT = 0;
 
     public static void app_launched(Context mContext, IRateInterface iRateInterface) {
-        SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             iRateInterface.onCancel();
             return;
@@ -35,9 +35,9 @@ public class AppRater {
             date_firstLaunch = System.currentTimeMillis();
             editor.putLong("date_firstlaunch", date_firstLaunch);
         }
-        if (launch_count >= 0) {
+        if (launch_count >= LAUNCHES_UNTIL_PROMPT) {
             // Prompt once a day has passed since the first launch
-            if (System.currentTimeMillis() >= date_firstLaunch + 86400000) {
+            if (System.currentTimeMillis() >= date_firstLaunch + DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000) {
                 // For example, a first launch at time T shows the dialog from T + 86,400,000 ms
                 // onward, on every launch until it is accepted.
                 showRateDialog(mContext, editor, iRateInterface);
